@@ -1,0 +1,5 @@
+package com.pelviza.morphoballlite;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
