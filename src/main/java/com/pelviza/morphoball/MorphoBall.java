@@ -3120,7 +3120,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		return false;
 	}
 	
