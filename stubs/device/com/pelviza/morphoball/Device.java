@@ -161,7 +161,8 @@ public class Device {
     }
 
     public void key(String name, int held) {
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        // libGDX's NUM_0 is Android's KEYCODE_0; the other names are the same.
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.replace("NUM_", ""));
         if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException(name);
         gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         frames(held);
@@ -227,7 +228,8 @@ public class Device {
         idle();
     }
 
-    private void onGlThread(Runnable r) {
+    /** Runs game code where the game runs it: on the GL thread, between frames. */
+    public void onGlThread(Runnable r) {
         await(glThread.submit(r));
     }
 
@@ -320,8 +322,9 @@ public class Device {
     private static void ball(StringBuilder s, String name, Body body, MorphoBall game) {
         if (body == null) return;
         Vector3 p = game.camera.project(new Vector3(body.getPosition().x, body.getPosition().y, 0));
-        float size = ((GameObject) body.getUserData()).size * game.sc;
-        s.append(name).append(" at ").append(Math.round(p.x)).append(',').append(Math.round(HEIGHT - p.y))
+        GameObject ball = (GameObject) body.getUserData();
+        float size = ball.size * game.sc;
+        s.append(name).append(' ').append(((FileTextureData) ball.spr.getTexture().getTextureData()).getFileHandle().path()).append(" at ").append(Math.round(p.x)).append(',').append(Math.round(HEIGHT - p.y))
                 .append(" size ").append(Math.round(size)).append('\n');
     }
 
