@@ -52,6 +52,10 @@ public class CustomContactListener implements ContactListener {
         if (temp.name.equals("Ball") && (temp2.name.equals("Box"))) temp.hitWood = true;
         if (temp2.name.equals("Ball") && (temp.name.equals("Box"))) temp2.hitWood = true;
 
+        // whatever touches a green box (ground and walls) gets its hit sound
+        if (temp2.name.equals("GreenBox")) temp.hitGreenBox = true;
+        if (temp.name.equals("GreenBox")) temp2.hitGreenBox = true;
+
         // buttons are activated by anything except a green box
         if (!temp.name.equals("GreenBox") && (temp2.name.equals("Button"))) temp2.active = true;
         if (!temp2.name.equals("GreenBox") && (temp.name.equals("Button"))) temp.active = true;

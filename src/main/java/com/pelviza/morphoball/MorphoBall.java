@@ -733,6 +733,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			levelSaved = level;
 			prefs.putInteger("level", levelSaved);
 		}
+		prefs.flush();
 	}
 	
 	public void SaveScores() {
@@ -761,6 +762,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			prefs.putInteger("scores" + (i + 1), obj.score);
 			prefs.putString("player" + (i + 1), obj.textUser);
 		}
+		prefs.flush();
 		
 	}
 	
@@ -771,6 +773,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		for (int i = 0; i < masScoresLevel.size; i++) {
 			prefs.putInteger("scoresLevel" + (i + 1), masScoresLevel.get(i));
 		}
+		prefs.flush();
 	}
 	
 	public void InitTextScores() {

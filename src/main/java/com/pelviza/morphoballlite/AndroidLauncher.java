@@ -109,6 +109,10 @@ public class AndroidLauncher extends AndroidApplication implements View.OnClickL
         adMob.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adMob.setAdSize(AdSize.BANNER);
         adMob.loadAd(request);
+        // The interstitial loads with the same request, so showInter has one ready.
+        inter = new InterstitialAd(this);
+        inter.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        inter.loadAd(request);
         adMob.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int code) {
