@@ -79,7 +79,9 @@ public class Device {
     /** Turns the phone on and opens the app. */
     public Device(boolean echo) {
         this.echo = echo;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Every track lasts an hour: Robolectric's MediaPlayer spins on the main looper once a looping
+        // track passes its end, and no run here plays that long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch();
         print("start");
