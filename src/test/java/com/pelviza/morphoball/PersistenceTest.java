@@ -11,9 +11,7 @@ public class PersistenceTest {
 
     @Test
     public void aFinishedLevelStaysUnlockedWithItsScoreAfterARestart() {
-        Device device = new Device(false);
-        Screen.tap(device, "Label \"PLAY\"");
-        Screen.tap(device, "Label \"1\"");
+        Device device = Screen.playLevel1();
         device.run(Screen.WIN_LEVEL_1);
         String score = device.screen().replaceAll("(?s).*Label \"Score: (\\d+)\" at 400.*", "$1");
         Screen.tap(device, "Label \"NEXT\"");

@@ -22,6 +22,14 @@ final class Screen {
         throw new AssertionError(item + " is not on the screen:\n" + screen);
     }
 
+    /** Opens the app and plays level 1 as a user would: PLAY, then the level's button. */
+    static Device playLevel1() {
+        Device device = new Device(false);
+        tap(device, "Label \"PLAY\"");
+        tap(device, "Label \"1\"");
+        return device;
+    }
+
     static void tap(Device device, String item) {
         int[] p = at(device, item);
         device.tap(p[0], p[1]);
