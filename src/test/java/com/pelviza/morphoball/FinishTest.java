@@ -15,7 +15,7 @@ public class FinishTest {
     @Test
     public void reachingBall2ShowsTheSplashAndNextUnlocksSavesAndLoadsTheNextLevel() {
         Device device = Screen.playLevel1();
-        device.run(Screen.WIN_LEVEL_1);
+        Screen.winLevel1(device);
         MorphoBall game = device.game();
         String splash = device.screen();
         assertTrue(splash, splash.startsWith("status game, level 1, paused true"));
@@ -32,7 +32,8 @@ public class FinishTest {
     @Test
     public void afterTheLastLevelComesTheEndScreenWithFloatingHearts() {
         Device device = Screen.playLevel1();
-        device.run("key NUM_0 23; frames 10; drag 200 300 400 300 300");
+        device.run("key NUM_0 23; frames 10");
+        Screen.rollRightUntilFinished(device);
         assertTrue(device.screen().startsWith("status game, level 24, paused true"));
         Screen.tap(device, "Label \"NEXT\"");
         String end = device.screen();

@@ -73,7 +73,7 @@ public class MenuTest {
         Screen.tap(device, "Label \"MENU\"");
         Screen.tap(device, "Label \"PLAY\"");
         Screen.tap(device, "Label \"1\"");
-        device.run(Screen.WIN_LEVEL_1);
+        Screen.winLevel1(device);
         Screen.tap(device, "Label \"NEXT\"");
         int total = device.game().score;
         Screen.tap(device, "Label \"MENU\"");

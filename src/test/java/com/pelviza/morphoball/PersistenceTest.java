@@ -12,7 +12,7 @@ public class PersistenceTest {
     @Test
     public void aFinishedLevelStaysUnlockedWithItsScoreAfterARestart() {
         Device device = Screen.playLevel1();
-        device.run(Screen.WIN_LEVEL_1);
+        Screen.winLevel1(device);
         String score = device.screen().replaceAll("(?s).*Label \"Score: (\\d+)\" at 400.*", "$1");
         Screen.tap(device, "Label \"NEXT\"");
 

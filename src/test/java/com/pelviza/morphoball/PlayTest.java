@@ -121,13 +121,15 @@ public class PlayTest {
     }
 
     @Test
-    public void aButtonTheBallPressesStartsItsPrismaticMotor() {
+    public void aButtonPressedByAFallingBlockStartsItsPrismaticMotor() {
         Device device = Screen.playLevel1();
         device.run("key NUM_0 8; frames 5");
-        // Level 9: the Ball rolls onto the button, whose motor starts off.
+        // Level 9, whose motor starts off: the Ball, grown big to cross the gap, topples the row of blocks
+        // along the top, and the last one falls onto the button.
         PrismaticJoint door = device.game().masJointPrizm.get(0);
         assertFalse(door.isMotorEnabled());
-        device.run("drag 200 300 400 300 300");
+        device.run("drag 400 300 400 100 1; frames 12");
+        for (int tries = 0; tries < 4 && !door.isMotorEnabled(); tries++) device.run("drag 200 300 400 300 100");
         assertTrue(door.isMotorEnabled());
     }
 

@@ -3,9 +3,7 @@ package com.pelviza.morphoball;
 /** Finds and taps what the device's screen text shows. */
 final class Screen {
 
-    /** The steps that take the Ball of level 1 to Ball2: grow, push past the pendulum, shrink twice, roll on. */
-    static final String WIN_LEVEL_1 = "drag 400 300 400 100 1; frames 10; drag 200 300 300 300 60; frames 20; "
-            + "drag 400 100 400 300 1; frames 10; drag 400 100 400 300 1; frames 12; drag 200 300 400 300 200";
+    private static final String GROW = "drag 400 300 400 100 1; frames 12", SHRINK = "drag 400 100 400 300 1; frames 12";
 
     private Screen() {
     }
@@ -28,6 +26,25 @@ final class Screen {
         tap(device, "Label \"PLAY\"");
         tap(device, "Label \"1\"");
         return device;
+    }
+
+    /**
+     * Takes the Ball of level 1 to Ball2 as a player would, looking at where it is: big, it pushes the pendulum
+     * aside; small, it rolls under the wall to Ball2.
+     */
+    static void winLevel1(Device device) {
+        MorphoBall game = device.game();
+        for (int tries = 0; tries < 12 && !game.paused; tries++) {
+            boolean pastPendulum = game.bodyBall.getPosition().x * game.sc > 300;
+            int size = pastPendulum ? game.BALL_SIZE_SMALL : game.BALL_SIZE_BIG;
+            if (game.ballSizeType != size) device.run(pastPendulum ? SHRINK : GROW);
+            device.run(pastPendulum ? "drag 200 300 400 300 60" : "drag 200 300 300 300 30");
+        }
+    }
+
+    /** Rolls the Ball right until the level is finished, as a player keeps trying. */
+    static void rollRightUntilFinished(Device device) {
+        for (int tries = 0; tries < 6 && !device.game().paused; tries++) device.run("drag 200 300 400 300 100");
     }
 
     static void tap(Device device, String item) {
