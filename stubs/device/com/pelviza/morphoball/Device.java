@@ -83,12 +83,12 @@ public class Device {
         // track passes its end, and no run here plays that long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logsShown = ShadowLog.getLogs().size();
         launch();
         print("start");
     }
 
     private void launch() {
-        logsShown = ShadowLog.getLogs().size();
         controller = Robolectric.buildActivity(AndroidLauncher.class).create();
         activity = controller.get();
         sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
