@@ -112,25 +112,33 @@ public class Device {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            String[] w = step.split("\\s+");
+            Runnable action;
             try {
-                switch (w[0]) {
-                    case "tap": tap(num(w[1]), num(w[2])); break;
-                    case "drag": drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]), num(w[5])); break;
-                    case "key": key(w[1], w.length > 2 ? num(w[2]) : 1); break;
-                    case "tilt": tilt(Float.parseFloat(w[1]), num(w[2])); break;
-                    case "frames": frames(num(w[1])); break;
-                    case "pause": pause(); break;
-                    case "resume": controller.resume(); frames(1); break;
-                    case "restart": restart(); break;
-                    default: throw new IllegalArgumentException();
-                }
+                action = parse(step.split("\\s+"));
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("cannot read step \"" + step + "\"; steps: tap X Y; drag X1 Y1 X2 Y2 N; "
                         + "key BACK|NUM_0|NUM_9|O [N]; tilt Y N; frames N; pause; resume; restart");
                 continue;
             }
+            action.run();
             print(step);
+        }
+    }
+
+    private Runnable parse(String[] w) {
+        switch (w[0]) {
+            case "tap": { int x = num(w[1]), y = num(w[2]); return () -> tap(x, y); }
+            case "drag": {
+                int x1 = num(w[1]), y1 = num(w[2]), x2 = num(w[3]), y2 = num(w[4]), held = num(w[5]);
+                return () -> drag(x1, y1, x2, y2, held);
+            }
+            case "key": { int code = keyCode(w[1]), held = w.length > 2 ? num(w[2]) : 1; return () -> key(code, held); }
+            case "tilt": { float y = Float.parseFloat(w[1]); int n = num(w[2]); return () -> tilt(y, n); }
+            case "frames": { int n = num(w[1]); return () -> frames(n); }
+            case "pause": return this::pause;
+            case "resume": return () -> { controller.resume(); frames(1); };
+            case "restart": return this::restart;
+            default: throw new IllegalArgumentException(w[0]);
         }
     }
 
@@ -162,10 +170,14 @@ public class Device {
         event.recycle();
     }
 
-    public void key(String name, int held) {
+    private static int keyCode(String name) {
         // libGDX's NUM_0 is Android's KEYCODE_0; the other names are the same.
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.replace("NUM_", ""));
         if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException(name);
+        return code;
+    }
+
+    public void key(int code, int held) {
         gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         frames(held);
         gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
