@@ -3057,7 +3057,8 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					}
 
 					
-					if (level == 23 && (masJointPrizm.get(2).getUpperLimit() - masJointPrizm.get(2).getJointTranslation()) < 1) {
+					// Checked for every moving body, so it turns back only while still going down.
+					if (level == 23 && speedElevator > 0 && (masJointPrizm.get(2).getUpperLimit() - masJointPrizm.get(2).getJointTranslation()) < 1) {
 						speedElevator = -speedElevator;
 						masJointPrizm.get(2).setMotorSpeed(speedElevator);
 					}

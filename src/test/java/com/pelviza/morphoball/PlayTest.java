@@ -134,6 +134,19 @@ public class PlayTest {
     }
 
     @Test
+    public void levelTwentyThreesElevatorTurnsBackOnceAtTheBottom() {
+        Device device = Screen.playLevel1();
+        device.run("key NUM_0 22");
+        MorphoBall game = device.game();
+        // One more box, falling clear of the level, makes the count of moving bodies even.
+        device.onGlThread(() -> game.CreateBox(game.imgBox, -500, 100, 20, 20, 0, false));
+        PrismaticJoint elevator = game.masJointPrizm.get(2);
+        device.frames(340);
+        assertTrue(elevator.getMotorSpeed() < 0);
+        assertTrue(elevator.getUpperLimit() - elevator.getJointTranslation() > 1);
+    }
+
+    @Test
     public void theBallFallingOntoTheGroundMakesAHitSound() throws ReflectiveOperationException {
         Device device = Screen.playLevel1();
         device.run("key NUM_0; frames 20");
