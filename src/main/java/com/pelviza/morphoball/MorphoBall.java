@@ -1181,7 +1181,9 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	public void InitBGGame(){
 		
 		// Four levels share each background: 1 to 4 use bg1 and 21 to 24 use bg6. Any other level
-		// keeps the previous texture. The overlay comes from levels/<level>.png.
+		// keeps the previous texture. The overlay comes from levels/<level>.png. Replaced textures
+		// are freed.
+		Texture oldBGGame = imgBGGame;
 		if (level > 0 && level <= 4) imgBGGame = new Texture(Gdx.files.internal("data/images/bg/bg1.jpg"));
 		else
 		if (level > 4 && level <= 8) imgBGGame = new Texture(Gdx.files.internal("data/images/bg/bg2.jpg"));
@@ -1193,7 +1195,9 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		if (level > 16 && level <= 20) imgBGGame = new Texture(Gdx.files.internal("data/images/bg/bg5.jpg"));
 		else
 		if (level > 20 && level <= 24) imgBGGame = new Texture(Gdx.files.internal("data/images/bg/bg6.jpg"));
-			
+		if (oldBGGame != null && oldBGGame != imgBGGame) oldBGGame.dispose();
+		
+		if (imgBGLevel != null) imgBGLevel.dispose();
 		imgBGLevel = new Texture(Gdx.files.internal("data/images/levels/" + level + ".png"));
 	}
 
@@ -1540,10 +1544,13 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		contactListener = new CustomContactListener();
 		
-		// A fresh world is made for each load; doSleep lets resting bodies sleep.
+		// A fresh world is made for each load, after the last one is freed; doSleep lets resting
+		// bodies sleep.
+		if (world != null) world.dispose();
 		world = new World(gravity, doSleep);
 		world.setContactListener(contactListener);
 		
+		if (debugDraw != null) debugDraw.dispose();
 		debugDraw = new Box2DDebugRenderer();
 		
 		//static ground body for joints

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,15 @@ public class HudTest {
         assertTrue(device.game().bodyBall.getPosition().x > startX + 1);
         Screen.tap(device, RESTART);
         assertEquals(startX, device.game().bodyBall.getPosition().x, 0.1f);
+    }
+
+    @Test
+    public void restartFreesTheOldLevelsDebugRendererAndTextures() {
+        Device device = Screen.playLevel1();
+        int textures = Texture.getNumManagedTextures(), shaders = ShaderProgram.getNumManagedShaderPrograms();
+        Screen.tap(device, RESTART);
+        assertEquals(textures, Texture.getNumManagedTextures());
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test
