@@ -1573,7 +1573,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			objBubble.yStart = obj.y;
 			// Bubbles start within the fan's width, centred on its x, two bubble heights above it
 			// plus a random spread of up to 3.2 units.
-			objBubble.x = (float) (objBubble.xStart + (Math.random() * objBubble.width - objBubble.width / 2));
+			objBubble.x = (float) (objBubble.xStart + (Math.random() * objBubble.wEmitter - objBubble.wEmitter / 2));
 			objBubble.y = (float) (objBubble.yStart + objBubble.height * 2 + Math.random() * 32f / sc + 8 / sc); 
 			objBubble.scaleX = (float) (1 + Math.random() / 5);
 			objBubble.speed = 4f / sc;
@@ -2615,7 +2615,6 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		if (isStatic) bodyDef.type = BodyDef.BodyType.StaticBody;
 		else bodyDef.type = BodyDef.BodyType.DynamicBody;
 		
-		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.position.set(x / sc, y / sc);
 		bodyDef.angle = (float)Math.toRadians(angle);
 
