@@ -28,63 +28,56 @@ public class CustomContactListener implements ContactListener {
         fixtureB = contact.getFixtureB();
         if (fixtureA == null || fixtureB == null) return;
 
-        GameObject temp = new GameObject();
-        GameObject temp2 = new GameObject();
-
         // Every body's user data must be a GameObject with a non-null name, or the cast or equals
         // call fails.
-        temp = (GameObject) fixtureA.getBody().getUserData();
-        temp2 = (GameObject) fixtureB.getBody().getUserData();
+        GameObject objA = (GameObject) fixtureA.getBody().getUserData();
+        GameObject objB = (GameObject) fixtureB.getBody().getUserData();
 
         // ball reached the second ball: level end
-        if (temp.name.equals("Ball") && temp2.name.equals("Ball2")) temp.end = true;
-        if (temp2.name.equals("Ball") && temp.name.equals("Ball2")) temp2.end = true;
+        if (objA.name.equals("Ball") && objB.name.equals("Ball2")) objA.end = true;
+        if (objB.name.equals("Ball") && objA.name.equals("Ball2")) objB.end = true;
 
         // check sensors
-        if (temp.name.equals("Ball") && fixtureB.isSensor()) temp.sensor = true;
+        if (objA.name.equals("Ball") && fixtureB.isSensor()) objA.sensor = true;
         // Set whenever the other fixture is a sensor, whatever its name.
-        if (temp2.name.equals("Ball") && fixtureA.isSensor()) temp2.sensor = true;
+        if (objB.name.equals("Ball") && fixtureA.isSensor()) objB.sensor = true;
 
         // check ball collision with spring
-        if (temp.name.equals("Ball") && (temp2.name.equals("Spring"))) temp.hitSpring = true;
-        if (temp2.name.equals("Ball") && (temp.name.equals("Spring"))) temp2.hitSpring = true;
+        if (objA.name.equals("Ball") && (objB.name.equals("Spring"))) objA.hitSpring = true;
+        if (objB.name.equals("Ball") && (objA.name.equals("Spring"))) objB.hitSpring = true;
 
-        if (temp.name.equals("Ball") && (temp2.name.equals("Box"))) temp.hitWood = true;
-        if (temp2.name.equals("Ball") && (temp.name.equals("Box"))) temp2.hitWood = true;
+        if (objA.name.equals("Ball") && (objB.name.equals("Box"))) objA.hitWood = true;
+        if (objB.name.equals("Ball") && (objA.name.equals("Box"))) objB.hitWood = true;
 
         // whatever touches a green box (ground and walls) gets its hit sound
-        if (temp2.name.equals("GreenBox")) temp.hitGreenBox = true;
-        if (temp.name.equals("GreenBox")) temp2.hitGreenBox = true;
+        if (objB.name.equals("GreenBox")) objA.hitGreenBox = true;
+        if (objA.name.equals("GreenBox")) objB.hitGreenBox = true;
 
         // buttons are activated by anything except a green box
-        if (!temp.name.equals("GreenBox") && (temp2.name.equals("Button"))) temp2.active = true;
-        if (!temp2.name.equals("GreenBox") && (temp.name.equals("Button"))) temp.active = true;
+        if (!objA.name.equals("GreenBox") && (objB.name.equals("Button"))) objB.active = true;
+        if (!objB.name.equals("GreenBox") && (objA.name.equals("Button"))) objA.active = true;
 
-        if (!temp.name.equals("GreenBox") && (temp2.name.equals("Button2"))) temp2.active = true;
-        if (!temp2.name.equals("GreenBox") && (temp.name.equals("Button2"))) temp.active = true;
+        if (!objA.name.equals("GreenBox") && (objB.name.equals("Button2"))) objB.active = true;
+        if (!objB.name.equals("GreenBox") && (objA.name.equals("Button2"))) objA.active = true;
 
-        if (!temp.name.equals("GreenBox") && (temp2.name.equals("Button3"))) temp2.active = true;
-        if (!temp2.name.equals("GreenBox") && (temp.name.equals("Button3"))) temp.active = true;
+        if (!objA.name.equals("GreenBox") && (objB.name.equals("Button3"))) objB.active = true;
+        if (!objB.name.equals("GreenBox") && (objA.name.equals("Button3"))) objA.active = true;
 
         // Any body named "Sensor" is marked for removal on any contact, whatever touched it.
-        if (temp2.name.equals("Sensor")) temp2.remove = true;
+        if (objB.name.equals("Sensor")) objB.remove = true;
+        if (objA.name.equals("Sensor")) objA.remove = true;
 
-        temp2 = (GameObject) fixtureB.getBody().getUserData();
-        temp = (GameObject) fixtureA.getBody().getUserData();
+        if (objB.name.equals("Ball") && (objA.name.equals("BlockD") || objA.name.equals("BlockS") ||
+                objA.name.equals("LineD") || objA.name.equals("LineS")
+        )) objB.hitMetal = true;
 
-        if (temp.name.equals("Sensor")) temp.remove = true;
-
-        if (temp2.name.equals("Ball") && (temp.name.equals("BlockD") || temp.name.equals("BlockS") ||
-                temp.name.equals("LineD") || temp.name.equals("LineS")
-        )) temp2.hitMetal = true;
-
-        if (temp.name.equals("Ball") && (temp2.name.equals("BlockD") || temp2.name.equals("BlockS") ||
-                temp2.name.equals("LineD") || temp2.name.equals("LineS")
-        )) temp.hitMetal = true;
+        if (objA.name.equals("Ball") && (objB.name.equals("BlockD") || objB.name.equals("BlockS") ||
+                objB.name.equals("LineD") || objB.name.equals("LineS")
+        )) objA.hitMetal = true;
 
         // Exact match: "Line" does not cover "LineD" or "LineS", which count as metal above.
-        if (temp2.name.equals("Box") && (temp.name.equals("Line"))) temp2.hitWood = true;
-        if (temp.name.equals("Box") && (temp2.name.equals("Line"))) temp.hitWood = true;
+        if (objB.name.equals("Box") && (objA.name.equals("Line"))) objB.hitWood = true;
+        if (objA.name.equals("Box") && (objB.name.equals("Line"))) objA.hitWood = true;
 
     }
 
