@@ -194,7 +194,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	
 	DistanceJointDef jointDistDef;
 	DistanceJoint jointDist;
-	GearJointDef jointGeaDef;
+	GearJointDef jointGearDef;
 	GearJoint jointGear;
 	RevoluteJointDef jointRevDef;
 	RevoluteJoint  jointRev;
@@ -272,7 +272,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		// ss scales UI sizes written for a 480-wide screen, ssm divides art sizes made for 1024
 		// wide, and cx and cy map level coordinates from 640 by 480. With H = 480 and W = 640: ss
 		// = 1.333, ssm = 1.6, cx = cy = 1.
-		ss = (float)W / (float)WC; ssm = (float)WM / W;
+		ss = (float)W / WC; ssm = (float)WM / W;
 		cx = (float)WS / W; cy = (float)HS / H;
 		
 		// Margins that centre the W by H play area on the device; an 800 by 480 screen gives
@@ -861,7 +861,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 				grpGame.addActor(btn);
 				
 				if (id <= levelSaved) {
-					lbl = new Label(new StringBuilder().append(n + 1).toString(), style);
+					lbl = new Label(Integer.toString(n + 1), style);
 					lbl.setX(btn.getX() + (btn.getWidth() - lbl.getWidth()) / 2);
 					lbl.setY(btn.getY() + (btn.getHeight() - lbl.getHeight()) / 2);
 					lbl.setTouchable(Touchable.disabled);
@@ -870,7 +870,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 				
 				// Needs one masScoresLevel entry per button, so rowsLevels * colsLevels must not
 				// exceed maxLevel (6 * 4 = 24).
-				lbl = new Label("" + String.valueOf(masScoresLevel.get(n)), style);
+				lbl = new Label(String.valueOf(masScoresLevel.get(n)), style);
 				lbl.setX(btn.getX() + (btn.getWidth() - lbl.getWidth()) / 2);
 				lbl.setY(btn.getY() - (levelSpaceY + lbl.getHeight()) / 2);
 				lbl.setTouchable(Touchable.disabled);
@@ -1075,19 +1075,13 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	
 	public Music NewMusic(String File){
 	
-		Music MyMusic;
-		MyMusic = Gdx.audio.newMusic(Gdx.files.getFileHandle(File, Files.FileType.Internal));
-		
-		return MyMusic;
+		return Gdx.audio.newMusic(Gdx.files.getFileHandle(File, Files.FileType.Internal));
 		
 	}
 	
 	public Sound NewSound(String File){
 		
-		Sound MySound;
-		MySound = Gdx.audio.newSound(Gdx.files.getFileHandle(File, Files.FileType.Internal));
-		
-		return MySound;
+		return Gdx.audio.newSound(Gdx.files.getFileHandle(File, Files.FileType.Internal));
 		
 	}
 	
@@ -1153,7 +1147,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			helpGame.setY((H - helpGame.getHeight() / 3) / 2);
 			grpGame.addActor(helpGame);
 		} else {
-			Image helpGame = (Image)grpGame.findActor("helpGame");
+			Image helpGame = grpGame.findActor("helpGame");
 			if (helpGame != null) grpGame.removeActor(helpGame);
 		}
 		
@@ -1170,7 +1164,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		rect = new TextureRegion(imgTitle, 0, row * 128, 1024, 128);
 		actor = new Image(rect);
 		actor.setWidth(W * 0.9f);
-		actor.setHeight((imgTitle.getHeight() / ((float)imgTitle.getWidth() / (float)W)) / 2);
+		actor.setHeight((imgTitle.getHeight() / ((float)imgTitle.getWidth() / W)) / 2);
 		actor.setX((W - actor.getWidth()) / 2);
 		actor.setY(H - actor.getHeight() * 1.2f);
 		
@@ -1380,13 +1374,13 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			});
 			xml_file = new File(FileString);
 
-			if (xml_file.isFile() && xml_file.canRead() == true) {
+			if (xml_file.isFile() && xml_file.canRead()) {
 				Document doc = builder.parse(xml_file);
 				Element root = doc.getDocumentElement();
 				NodeList children = root.getChildNodes();
 				System.out.println("{\n");
 				for (int i = 0; i < children.getLength(); i++) {
-					if (children.item(i).hasAttributes() == true) {
+					if (children.item(i).hasAttributes()) {
 						NamedNodeMap attrlist = children.item(i).getAttributes();
 						for (int j = 0; j < attrlist.getLength(); j++) {
 							Name = attrlist.item(j).getNodeName();
@@ -1487,7 +1481,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 				
 				// Second pass for joints, for the same reason as in LoadLevel.
 				for (int i = 0; i < children.getLength(); i++) {
-					if (children.item(i).hasAttributes() == true) {
+					if (children.item(i).hasAttributes()) {
 						NamedNodeMap attrlist = children.item(i).getAttributes();
 						for (int j = 0; j < attrlist.getLength(); j++) {
 							Name = attrlist.item(j).getNodeName();
@@ -1789,7 +1783,6 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			jointRevDef.initialize(groundBody, masJointGear.get(1), masJointGear.get(1).getWorldCenter());
 			RevoluteJoint jointRev2 = (RevoluteJoint) world.createJoint(jointRevDef);
 
-			GearJointDef jointGearDef;
 			jointGearDef = new GearJointDef();
 			jointGearDef.bodyA = masJointGear.get(0);
 			jointGearDef.bodyB = masJointGear.get(1);
@@ -1826,7 +1819,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 				jointPrizmDef.motorSpeed = 1;
 				jointPrizmDef.enableMotor = true;
 				
-				if ((name.equals("JointPrizmMXL"))) {
+				if (name.equals("JointPrizmMXL")) {
 					jointPrizmDef.lowerTranslation = 0;
 					// Limits are world units scaled by ss; 6 * ss is 8 units at ss = 1.333.
 					jointPrizmDef.upperTranslation = 6 * ss;
@@ -1837,7 +1830,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					}
 				}
 				
-				if ((name.equals("JointPrizmMXR"))) {
+				if (name.equals("JointPrizmMXR")) {
 					jointPrizmDef.lowerTranslation = 0;
 					if (level == 11) {
 						jointPrizmDef.upperTranslation = 6 * ss;
@@ -1846,7 +1839,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					}
 				}
 				
-				if ((name.equals("JointPrizmMYU"))) {
+				if (name.equals("JointPrizmMYU")) {
 					jointPrizmDef.lowerTranslation = 0;
 					jointPrizmDef.upperTranslation = 15 * ss;
 					if (level == 6) {
@@ -1872,7 +1865,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					}
 				}
 
-				if ((name.equals("JointPrizmMYD"))) {
+				if (name.equals("JointPrizmMYD")) {
 					jointPrizmDef.lowerTranslation = 0;
 					jointPrizmDef.upperTranslation = 32 * ss;
 					if (level == 23) {
@@ -1943,8 +1936,6 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		masJointWeld = AddJointBodies(x, y, w, h);
 		
-		int size = masJointWeld.size;
-		
 		if (masJointWeld.size == 2)
 		{
 			
@@ -1968,8 +1959,8 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		// caller makes no joint. Level y is measured upward, so it is turned back into a top-down
 		// screen y for GetBodyAtPoint.
 		Array<Body> mas = new Array<Body>();
-		for (float sy = -h / 1; sy < h / 1; sy+=1) {
-			for (float sx = -w / 1; sx < w / 1; sx+=1) {
+		for (float sy = -h; sy < h; sy+=1) {
+			for (float sx = -w; sx < w; sx+=1) {
 				hitBody = GetBodyAtPoint(x + sx, H - (y + sy));
 
 				for (int i = 0; i < masBody.size; i++) {
@@ -2050,7 +2041,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			message = "";
 			
 			filepath = "/gamestudio/" + gameFolder + "/" + filename;
-			if (Gdx.files.external(filepath).exists() == true) {
+			if (Gdx.files.external(filepath).exists()) {
 				
 				BufferedReader reader = null;
 
@@ -3088,7 +3079,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		// else.
 		if (key == Input.Keys.BACK) {
 			if (status.equals("menu")) System.exit(0);
-			else if (!status.equals("menu")) ExitToMenu();
+			else ExitToMenu();
 		}
 		
 		return false;
