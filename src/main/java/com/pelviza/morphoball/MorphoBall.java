@@ -264,10 +264,10 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		sc = 10;
 		
 		H = HD;
-		// Play-area width is about 4:3 of the height, cut to tens and then raised by 10. H = 480
-		// gives 63.984 + 1, which truncates to 64, so W = 640; H = 768 gives 1030. Keeping W a
-		// multiple of sc keeps W / sc exact.
-		W = (int)(H * 1.333f / 10 + 1) * 10;
+		// Play-area width is about 4:3 of the height, cut to a multiple of sc and raised by sc.
+		// H = 480 gives 63.984 + 1, which truncates to 64, so W = 640; H = 768 gives 1030. Keeping
+		// W a multiple of sc keeps W / sc exact.
+		W = (int)(H * 1.333f / sc + 1) * sc;
 
 		// ss scales UI sizes written for a 480-wide screen, ssm divides art sizes made for 1024
 		// wide, and cx and cy map level coordinates from 640 by 480. With H = 480 and W = 640: ss
@@ -280,8 +280,8 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		camShiftX = (WD - W) / 2; camShiftY = (HD - H) / 2;
 		
 		// Margins are rounded up to whole world units (multiples of sc), so 85 becomes 90.
-		if (camShiftX > 0) camShiftX = (camShiftX + 9) / 10 * 10;
-		if (camShiftY > 0) camShiftY = (camShiftY + 9) / 10 * 10;
+		if (camShiftX > 0) camShiftX = (camShiftX + sc - 1) / sc * sc;
+		if (camShiftY > 0) camShiftY = (camShiftY + sc - 1) / sc * sc;
 		
 		// Gaps are given in 1024-wide art pixels: 8 and 40 become 5 and 25 at ssm = 1.6.
 		levelSpaceX = (int)(8 / ssm); levelSpaceY = (int)(40 / ssm);
@@ -1119,9 +1119,9 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	
 	public void InitBG(Texture img){
 		
-		// Crops equal bands off the top and bottom to leave 768 rows, the art height, then
+		// Crops equal bands off the top and bottom to leave HM (768) rows, the art height, then
 		// stretches that to W by H. A 1024-tall image gives shift = 128 and keeps rows 128 to 896.
-		int shift = (img.getHeight()-768)/2;
+		int shift = (img.getHeight()-HM)/2;
 		rect = new TextureRegion(img, 0, shift, img.getWidth(), img.getHeight()-shift*2);
 		actor = new Image(rect);
 		actor.setWidth(W);
@@ -1161,7 +1161,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		// Each language has its own 128-pixel row in the title texture: row 0 for "en", row 1 for
 		// "ru".
-		rect = new TextureRegion(imgTitle, 0, row * 128, 1024, 128);
+		rect = new TextureRegion(imgTitle, 0, row * 128, WM, 128);
 		actor = new Image(rect);
 		actor.setWidth(W * 0.9f);
 		actor.setHeight((imgTitle.getHeight() / ((float)imgTitle.getWidth() / W)) / 2);
@@ -2171,7 +2171,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 
 	public void DrawBG(Texture img){
 		
-		int shift = (img.getHeight()-768)/2;
+		int shift = (img.getHeight()-HM)/2;
 		rect = new TextureRegion(img, 0, shift, img.getWidth(), img.getHeight()-shift*2);
 		sprBGGame.setRegion(rect);
 		sprBGGame.draw(batch);
