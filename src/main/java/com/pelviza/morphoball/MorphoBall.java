@@ -437,7 +437,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		levelDone = false;
 		Lang = "en";
 		
-		if (Lang == "en") {
+		if (Lang.equals("en")) {
 			StringAuthor = "Ivan Petrov";
 			StringClose = "CLOSE";
 			StringCredits = "CREDITS";
@@ -463,7 +463,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 			
 		}
 		
-		if (Lang == "ru") {
+		if (Lang.equals("ru")) {
 			StringAuthor = "Иван Петров";
 			StringClose = "ЗАКРЫТЬ";
 			StringCredits = "АВТОРЫ";
@@ -1156,8 +1156,8 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	public void InitTitle(){
 		
 		int row = 0;
-		if (Lang == "en") row = 0;
-		if (Lang == "ru") row = 1;
+		if (Lang.equals("en")) row = 0;
+		if (Lang.equals("ru")) row = 1;
 		
 		// Each language has its own 128-pixel row in the title texture: row 0 for "en", row 1 for
 		// "ru".
@@ -2141,17 +2141,17 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		batch.begin();
 		batch.setColor(Color.WHITE);
 		
-		if (status == "menu") DrawScreenMenu();
+		if (status.equals("menu")) DrawScreenMenu();
 		else
-		if (status == "levels") DrawScreenLevels();
+		if (status.equals("levels")) DrawScreenLevels();
 		else
-		if (status == "game") DrawScreenGame();
+		if (status.equals("game")) DrawScreenGame();
 		else
-		if (status == "end") DrawScreenEnd();
+		if (status.equals("end")) DrawScreenEnd();
 		
 		batch.end();
 
-		if (status == "game" && drawDebug) debugDraw.render(world, camera.combined);
+		if (status.equals("game") && drawDebug) debugDraw.render(world, camera.combined);
 		
 		// The stage never advances more than 1/30 s per frame, so a stall does not make its
 		// actions jump.
@@ -2160,7 +2160,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		// Physics moves a fixed 1/20 s per rendered frame whatever dt is; at 60 frames per second
 		// that is 3 s of world time per second.
-		if (status == "game") UpdateWorld();
+		if (status.equals("game")) UpdateWorld();
 
 	}	
 	
@@ -2190,11 +2190,11 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 	
 	public void DrawTextTitle(){
 
-		if (status == "scores") str = "SCORES";
-		if (status == "levels") str = "SELECT LEVEL";
-		if (status == "options") str = "OPTIONS";
-		if (status == "help") str = "HELP";
-		if (status == "credits") str = "CREDITS";
+		if (status.equals("scores")) str = "SCORES";
+		if (status.equals("levels")) str = "SELECT LEVEL";
+		if (status.equals("options")) str = "OPTIONS";
+		if (status.equals("help")) str = "HELP";
+		if (status.equals("credits")) str = "CREDITS";
 		
 		xPos = (int)((W - lbl.getWidth() ) / 2);
 		yPos = (int) (H - lbl.getHeight() / 2);
@@ -2982,7 +2982,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					
 					if (obj.hitMetal) {
 						obj.hitMetal = false;
-						if (obj.name == "Ball")  
+						if (obj.name.equals("Ball"))  
 							if (soundPlay) SoundMetal.play();
 					}
 					
@@ -2999,7 +2999,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 					
 					if (obj.hitWood) {
 						obj.hitWood = false;
-						if (obj.name == "Ball") 
+						if (obj.name.equals("Ball")) 
 							if (soundPlay) SoundWood.play();
 					}
 					
