@@ -83,7 +83,7 @@ public class AndroidLauncher extends AndroidApplication implements View.OnClickL
         // for full screen
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // create game view and add it to main layout
-        View gameView = initializeForView(new MorphoBall(this));
+        gameView = initializeForView(new MorphoBall(this));
         // The game view is added first so the banner, added later, draws on top of it.
         layout.addView(gameView);
         // add ads to layout
