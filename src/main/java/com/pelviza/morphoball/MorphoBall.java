@@ -2393,7 +2393,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		for (int i = 0; i < masHelp.size; i++) {
 			
-			yStart = (int)(((masHelp.size * fontBig.getLineHeight())) / 2);
+			yStart = (int)(masHelp.size * fontBig.getLineHeight() / 2);
 
 			lbl = new Label(masHelp.get(i), styleBig);
 			lbl.setX((W - lbl.getWidth()) / 2);
@@ -2416,7 +2416,7 @@ public class MorphoBall implements ApplicationListener, InputProcessor {
 		
 		for (int i = 0; i < masCredits.size; i++) {
 			
-			yStart = (int)(((masCredits.size * font.getLineHeight())) / 2);
+			yStart = (int)(masCredits.size * font.getLineHeight() / 2);
 
 			lbl = new Label(masCredits.get(i), styleBig);
 			lbl.setX((W - lbl.getWidth()) / 2);
